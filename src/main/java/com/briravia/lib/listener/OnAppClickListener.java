@@ -1,0 +1,6 @@
+package com.briravia.lib.listener;
+
+public interface OnAppClickListener {
+
+    void onAppSelected(String packageName);
+}

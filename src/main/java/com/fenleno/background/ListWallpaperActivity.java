@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import utils.UILApplication;
+import com.fenleno.wallpaper.UILApplication;
 
 public class ListWallpaperActivity extends Activity {
 

@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.IBinder;
@@ -40,6 +41,23 @@ public class LockSVS extends Service {
 		windowType = 0;
 	}
 	
+	/**
+	 * Shows the battery on the lock screen's view while the service runs.
+	 */
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		batteryIcon = (ImageView) UnlockScreenActivity.rootView.findViewById(R.id.battery_icon);
+		batteryText = (TextView) UnlockScreenActivity.rootView.findViewById(R.id.battery_text);
+		registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(batteryReceiver);
+		super.onDestroy();
+	}
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;

@@ -208,7 +208,7 @@ public class UnlockScreenActivity extends Activity {
                     try {
 
                         b = StorageUtils.decodeSampledBitmap(this,
-                                Uri.fromFile(new File(devImgPath)),
+                                Uri.parse(devImgPath),
                                 width, height);
 
                     } catch (Exception e) {
@@ -265,6 +265,7 @@ public class UnlockScreenActivity extends Activity {
                 StatusBarTint tp = new StatusBarTint(this); tp.setStatusBarTintEnabled(true); tp.setNavigationBarTintEnabled(true);
             }
             windowManager.addView(rootView, lp);
+            startService(new Intent(this, LockSVS.class));
 
             invalidateOptionsMenu();
             setupKeypad();
@@ -1013,6 +1014,7 @@ public class UnlockScreenActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        stopService(new Intent(this, LockSVS.class));
 
         super.onDestroy();
 

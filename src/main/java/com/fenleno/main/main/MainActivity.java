@@ -30,7 +30,7 @@ import java.util.Calendar;
  * Settings screen for the lock feature; clicks on ad-gated items either show a loaded interstitial
  * first or open their target at once.
  */
-public class MainActivity_Old extends PreferenceActivity 
+public class MainActivity extends PreferenceActivity 
 {
 	public static String prefsName = "MY_PREFS";
 	public static String passcodePrefsName = "passcode.photokeypad.preferences";
@@ -146,7 +146,7 @@ public class MainActivity_Old extends PreferenceActivity
 				}
 				else
 				{
-	        		prefs = MainActivity_Old.this.getSharedPreferences(prefsName, Context.MODE_PRIVATE);     		
+	        		prefs = MainActivity.this.getSharedPreferences(prefsName, Context.MODE_PRIVATE);     		
 	        		// The default is "", so this test is always true and the change-passcode
 	        		// screen always opens, never the create screen.
 	        		if(prefs.getString("password", "") != null)
@@ -292,7 +292,7 @@ public class MainActivity_Old extends PreferenceActivity
 				}
 				else if (pendingAction == statePasscode)
 				{      			
-	        		prefs = MainActivity_Old.this.getSharedPreferences(prefsName, Context.MODE_PRIVATE);     		
+	        		prefs = MainActivity.this.getSharedPreferences(prefsName, Context.MODE_PRIVATE);     		
 	        		// As in the click listener, the "" default makes this branch always taken.
 	        		if(prefs.getString("password", "") != null)
 	       		 	{
@@ -355,7 +355,17 @@ public class MainActivity_Old extends PreferenceActivity
       adInterstitial.b();
 	}
     
-    public void onShortcutCreated(){}
+    /**
+     * Puts a home-screen shortcut that turns the screen off through the device admin.
+     */
+    public void onShortcutCreated(){
+    	Intent shortcut = new Intent(Intent.ACTION_MAIN);
+    	shortcut.setClass(this, ScreenOffActivity.class);
+    	Intent install = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+    	install.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcut);
+    	install.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.screen_off));
+    	sendBroadcast(install);
+    }
     
     public void onPolicyDisabled(){}
 
@@ -389,7 +399,7 @@ public class MainActivity_Old extends PreferenceActivity
 										
 						// Reads the password from prefsName, while the changed value comes from
 						// the default preferences passed in as prefs2.
-						prefs = MainActivity_Old.this.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+						prefs = MainActivity.this.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 						String password = prefs.getString("password", "");
 						if (key.equals("service_enabled")) {
 							boolean serviceEnabled = prefs2.getBoolean(key, false);
@@ -401,7 +411,7 @@ public class MainActivity_Old extends PreferenceActivity
 								else
 								{
 									Intent intent = new Intent(context ,ActivityCreatePasscode.class);
-									MainActivity_Old.this.startActivity(intent);
+									MainActivity.this.startActivity(intent);
 								}
 								
 							}
@@ -463,9 +473,7 @@ public class MainActivity_Old extends PreferenceActivity
 	protected void onResume() 
 	{
 		super.onResume();
-		prefs = this.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-		// Reads service_enabled from prefsName, but enableService and disableService write it to
-		// passcodePrefsName.
+		prefs = this.getSharedPreferences(passcodePrefsName, Context.MODE_PRIVATE);
 		if(Boolean.valueOf(prefs.getBoolean("service_enabled", false)))
 		{			
     		serviceEnabledPref =  (CheckBoxPreference) findPreference("service_enabled");

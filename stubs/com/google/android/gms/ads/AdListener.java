@@ -1,0 +1,11 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the ad service's listener.
+ */
+public abstract class AdListener {
+
+    /** Called when the ad is closed. */
+    public void c() {
+    }
+}

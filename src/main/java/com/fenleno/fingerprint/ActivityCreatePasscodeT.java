@@ -379,7 +379,7 @@ public class ActivityCreatePasscodeT extends Activity {
     	int recentResume = unlockPrefs.getInt("recent_resume", 0);
 
 		Calendar c = Calendar.getInstance();
-		int hours = c.get(Calendar.HOUR);
+		int hours = c.get(Calendar.HOUR_OF_DAY);
 		int minutes = c.get(Calendar.MINUTE);
 		int seconds = c.get(Calendar.SECOND);
 		int timeSinceRecentUnlock = (hours * 60 * 60) + (minutes * 60) + seconds; 

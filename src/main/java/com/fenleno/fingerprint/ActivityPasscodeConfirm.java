@@ -459,7 +459,7 @@ public class ActivityPasscodeConfirm extends Activity
 		
 		Calendar now = Calendar.getInstance();
 		
-		int currentHour = now.get(Calendar.HOUR);
+		int currentHour = now.get(Calendar.HOUR_OF_DAY);
 		int currentMinute = now.get(Calendar.MINUTE);
 		int currentSecond = now.get(Calendar.SECOND);
 		

@@ -428,7 +428,7 @@ public class ActivityPasscodeOld extends Activity {
 		int recent_unlock = passcodePrefs.getInt("recent_unlock", 0);
 		int recent_resume = passcodePrefs.getInt("recent_resume", 0);
 		Calendar calendar = Calendar.getInstance();
-		int hour = calendar.get(Calendar.HOUR);
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		int minute = calendar.get(Calendar.MINUTE);
 		int second = calendar.get(Calendar.SECOND);
 		// Skips locking while within lockDelaySec + 2 seconds (62 by default) of the last unlock

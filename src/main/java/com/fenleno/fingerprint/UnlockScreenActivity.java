@@ -96,6 +96,7 @@ public class UnlockScreenActivity extends Activity {
     Context appContext;
 
     OverlayHelper fingerprintHelper;
+    CallStateListener phoneListener = new CallStateListener();
 
     public ImageView fingerImg;
     int mode = Activity.MODE_PRIVATE;
@@ -305,7 +306,6 @@ public class UnlockScreenActivity extends Activity {
         timeView.setText(formattedDate);
         DigitalClock digitalClock = (DigitalClock) rootView.findViewById(R.id.digitalClock);
         digitalClock.setTypeface(FontLoader.loadTypeface(appContext, "DS-DIGIB.TTF"));
-        CallStateListener phoneListener = new CallStateListener();
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -453,7 +453,6 @@ public class UnlockScreenActivity extends Activity {
                     }
                 }
                 finish();
-                onDestroy();
 
                 if (randomValue == 5) {
                     try {
@@ -835,7 +834,6 @@ public class UnlockScreenActivity extends Activity {
         passDot3 = (ImageView) rootView.findViewById(R.id.imgpass3);
         passDot4 = (ImageView) rootView.findViewById(R.id.imgpass4);
         backBtnView = (TextView) rootView.findViewById(R.id.back_btn);
-        CallStateListener phoneListener = new CallStateListener();
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -872,7 +870,7 @@ public class UnlockScreenActivity extends Activity {
             prefs = getSharedPreferences(prefsName, mode);
 
             Calendar cal = Calendar.getInstance();
-            int hourSeconds = cal.get(Calendar.HOUR) * 60 * 60;
+            int hourSeconds = cal.get(Calendar.HOUR_OF_DAY) * 60 * 60;
             int minuiteSeconds = cal.get(Calendar.MINUTE) * 60;
             int seconds = cal.get(Calendar.SECOND);
             int currentSeconds = hourSeconds + minuiteSeconds + seconds;
@@ -892,7 +890,6 @@ public class UnlockScreenActivity extends Activity {
                 }
             }
             finish();
-            onDestroy();
 
             if (randomValue == 5) {
                 try {
@@ -1014,6 +1011,8 @@ public class UnlockScreenActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        rootView = null;
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         stopService(new Intent(this, LockSVS.class));
 
         super.onDestroy();
@@ -1027,7 +1026,7 @@ public class UnlockScreenActivity extends Activity {
         passcodePrefs = getSharedPreferences(passcodePrefsName, mode);
         Editor myeditor = passcodePrefs.edit();
         Calendar cal = Calendar.getInstance();
-        int hourSeconds = cal.get(Calendar.HOUR) * 60 * 60;
+        int hourSeconds = cal.get(Calendar.HOUR_OF_DAY) * 60 * 60;
         int minuiteSeconds = cal.get(Calendar.MINUTE) * 60;
         int seconds = cal.get(Calendar.SECOND);
         int currentSeconds = hourSeconds + minuiteSeconds + seconds;
@@ -1076,9 +1075,16 @@ public class UnlockScreenActivity extends Activity {
 
                 case TelephonyManager.CALL_STATE_RINGING:
 
+                    int systemTimeout = prefs.getInt("system_turn_off_time", defaultTimeout);
+                    if (systemTimeout != defaultTimeout) {
+                        try {
+                            Settings.System.putInt(getContentResolver(),
+                                    Settings.System.SCREEN_OFF_TIMEOUT, systemTimeout);
+                        } catch (Exception e) {
 
+                        }
+                    }
                     finish();
-                    onDestroy();
                     break;
                 default:
                     break;

@@ -58,9 +58,10 @@ public class UnLock extends BroadcastReceiver {
 			Boolean serviceEnabled = passcodePrefs.getBoolean("service_enabled",
 					false);
 
-			// Unlike BootReceiver, the password is not checked here, so the lock can appear with
-			// no password set.
-			if (serviceEnabled == true) {
+			// As in BootReceiver, an empty password counts as no password, and no lock is shown.
+			String password = context.getSharedPreferences(myPrefsName, prefsMode)
+					.getString("password", "");
+			if (serviceEnabled == true && !"".equals(password)) {
 				Intent startMainService = new Intent(context,
 						MainService.class);
 				startMainService

@@ -16,5 +16,6 @@ public class GB extends FragmentActivity {
 			// BaseImageActivity ignores this index.
 			startIntent.putExtra("com.securesolution.app.lockscreen.gallery.FRAGMENT_INDEX", 2);
 			startActivity(startIntent);
+			finish();
 	}
 }

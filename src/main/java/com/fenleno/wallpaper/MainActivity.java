@@ -16,6 +16,7 @@ public class MainActivity extends FragmentActivity {
 			Intent startIntent = new Intent(this, BaseImageActivity.class);
 			startIntent.putExtra("com.securesolution.app.lockscreen.gallery.FRAGMENT_INDEX", 2);
 			startActivity(startIntent);
+			finish();
 
 	}
 }

@@ -136,9 +136,8 @@ public class WallpaperFragment extends Fragment {
 			final ImageView image = (ImageView) imageLayout.findViewById(R.id.image);
 			Button btnSetwallpaper = (Button) imageLayout
 					.findViewById(R.id.setwallpaper);
-			// A single field is shared across pages. Each page's callback hides whichever bar was
-			// assigned last, which is not always its own.
-			loadingBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
+			// Each page's callback hides its own bar.
+			final ProgressBar loadingBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
 
 			ImageLoader.getInstance().displayImage(imageUrls[position], image,
 					displayOptions, new SimpleImageLoadingListener() {

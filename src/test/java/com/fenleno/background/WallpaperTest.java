@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 
 import com.fenleno.fingerprint.R;
@@ -62,13 +63,21 @@ public class WallpaperTest {
 
     @Test
     public void theWallpaperFragmentPagesTheSameWallpapersAndStoresTheChosenOne() throws Exception {
-        Robolectric.buildActivity(GB.class).setup();
+        assertTrue(Robolectric.buildActivity(GB.class).setup().get().isFinishing());
         Intent base = shadowOf(app).getNextStartedActivity();
         assertEquals(BaseImageActivity.class.getName(), base.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(BaseImageActivity.class, base).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         assertEquals(app.getAssets().list("wallpaper").length, pager.getAdapter().getCount());
+        assertTrue(pager.getChildCount() > 1);
+        for (int i = 0; i < pager.getChildCount(); i++)
+            for (int wait = 0; wait < 100 && pager.getChildAt(i).findViewById(R.id.loading).getVisibility() != View.GONE; wait++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        for (int i = 0; i < pager.getChildCount(); i++)
+            assertEquals(View.GONE, pager.getChildAt(i).findViewById(R.id.loading).getVisibility());
         for (int i = 0; i < pager.getChildCount(); i++)
             if (pager.getChildAt(i).getLeft() == pager.getScrollX())
                 pager.getChildAt(i).findViewById(R.id.setwallpaper).performClick();

@@ -174,12 +174,24 @@ public class UnlockScreenActivityTest {
     }
 
     @Test
-    public void aRingingCallClosesTheLock() {
+    public void aRingingCallClosesTheLockAndRestoresTheTimeout() {
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
         UnlockScreenActivity activity = open();
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
         idle(0);
         assertTrue(activity.isFinishing());
+        assertEquals(60000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
+    }
+
+    @Test
+    public void aDestroyedLockNoLongerHearsCalls() {
+        UnlockScreenActivity activity = Robolectric.buildActivity(UnlockScreenActivity.class).setup()
+                .pause().stop().destroy().get();
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        idle(0);
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -83,8 +83,9 @@ public class ReceiversTest {
         assertFalse(serviceStarted());
 
         passcodePrefs.edit().putBoolean("service_enabled", true).commit();
-        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        send(new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertFalse(lockShown());
+        assertFalse(serviceStarted());
 
         lockOn();
         send(new Intent(Intent.ACTION_BOOT_COMPLETED));

@@ -66,8 +66,8 @@ public class MainActivity extends PreferenceActivity
 	private SharedPreferences passcodePrefs;
 	String createdShortcut;
 	String disablePolicy;
-	static CheckBoxPreference serviceEnabledPref;
-	static CheckBoxPreference statusBarPref;
+	CheckBoxPreference serviceEnabledPref;
+	CheckBoxPreference statusBarPref;
 
     @Override
     public void onCreate(Bundle savedInstanceState) 
@@ -147,9 +147,8 @@ public class MainActivity extends PreferenceActivity
 				else
 				{
 	        		prefs = MainActivity.this.getSharedPreferences(prefsName, Context.MODE_PRIVATE);     		
-	        		// The default is "", so this test is always true and the change-passcode
-	        		// screen always opens, never the create screen.
-	        		if(prefs.getString("password", "") != null)
+	        		// A stored password opens the change-passcode screen, none the create screen.
+	        		if(prefs.getString("password", "").length() > 0)
 	       		 	{
 	    	    		Intent intent = new Intent(context ,ActivityPasscodeChange.class);
 	            		startActivity(intent);
@@ -293,8 +292,8 @@ public class MainActivity extends PreferenceActivity
 				else if (pendingAction == statePasscode)
 				{      			
 	        		prefs = MainActivity.this.getSharedPreferences(prefsName, Context.MODE_PRIVATE);     		
-	        		// As in the click listener, the "" default makes this branch always taken.
-	        		if(prefs.getString("password", "") != null)
+	        		// As in the click listener, only a stored password opens the change screen.
+	        		if(prefs.getString("password", "").length() > 0)
 	       		 	{
 	    	    		Intent intent = new Intent(context ,ActivityPasscodeChange.class);
 	            		startActivity(intent);
@@ -372,8 +371,10 @@ public class MainActivity extends PreferenceActivity
 
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-		// Handles only the image picker result; request code 47 from the admin prompts is ignored
-		// here.
+		// Handles the image picker result; after the admin prompts (request code 47) the admin
+		// state is read again.
+		if (requestCode == 47)
+			adminActive = devicePolicyManager.isAdminActive(adminComponent);
 		if (requestCode == 1) {
 			if (data != null)
 				if (data.getData()!=null)
@@ -404,9 +405,7 @@ public class MainActivity extends PreferenceActivity
 						if (key.equals("service_enabled")) {
 							boolean serviceEnabled = prefs2.getBoolean(key, false);
 							if (serviceEnabled){
-								// This compares references, not contents; the password string from
-								// preferences need not be the same object as the literal.
-								if(password != "")
+								if(password.length() > 0)
 								enableService();
 								else
 								{
@@ -462,6 +461,8 @@ public class MainActivity extends PreferenceActivity
 	@Override
 	protected void onDestroy() 
 	{		
+		PreferenceManager.getDefaultSharedPreferences(this)
+			.unregisterOnSharedPreferenceChangeListener(preferenceChangeListener);
 		super.onDestroy();
 	}
 	@Override
@@ -482,14 +483,14 @@ public class MainActivity extends PreferenceActivity
 		passcodePrefs = this.getSharedPreferences(passcodePrefsName, Context.MODE_PRIVATE);
 		// Close the screen if it is reopened within 30 minutes of the stored time
 		Calendar c = Calendar.getInstance();
-		// HOUR is the 12-hour field (0 to 11), so currentTime wraps every 12 hours; for example
-		// 2:10:05 gives 2*3600+10*60+5 = 7805 both in the morning and the afternoon.
-		int hours = c.get(Calendar.HOUR);
+		// HOUR_OF_DAY is the 24-hour field, so currentTime wraps only at midnight; a stored time
+		// later than currentTime is from before the wrap and does not close the screen.
+		int hours = c.get(Calendar.HOUR_OF_DAY);
 		int minutes = c.get(Calendar.MINUTE);
 		int seconds = c.get(Calendar.SECOND);
 		int currentTime = hours * 3600 + minutes * 60 + seconds;
 		int openTime = passcodePrefs.getInt("recent_open_banner", 0);
-		if ((openTime > 0) && ((currentTime - openTime) < 1800)){
+		if ((openTime > 0) && (currentTime >= openTime) && ((currentTime - openTime) < 1800)){
 			SharedPreferences.Editor editor = passcodePrefs.edit();
 			// Stores a time 1798 seconds back, so only the next 2 seconds still fall inside the
 			// 1800-second window and close the screen again.

@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -95,6 +96,12 @@ public class MainActivityTest {
         assertNull(shadowOf(app).getNextStartedService());
 
         click(activity, "service_enabled");
+        myPrefs.edit().putString("password", new String()).commit();
+        click(activity, "service_enabled");
+        assertEquals(ActivityCreatePasscode.class.getName(), nextStartedClass());
+        assertNull(shadowOf(app).getNextStartedService());
+
+        click(activity, "service_enabled");
         myPrefs.edit().putString("password", "1234").commit();
         click(activity, "service_enabled");
         assertEquals(MainService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -104,6 +111,9 @@ public class MainActivityTest {
     @Test
     public void entriesOpenTheirScreens() {
         MainActivity activity = open();
+        click(activity, "button");
+        assertEquals(ActivityCreatePasscode.class.getName(), nextStartedClass());
+        myPrefs.edit().putString("password", "1234").commit();
         click(activity, "button");
         assertEquals(ActivityPasscodeChange.class.getName(), nextStartedClass());
         click(activity, "background");
@@ -198,5 +208,18 @@ public class MainActivityTest {
         activity.pendingAction = activity.stateWallpaper;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(ListWallpaperActivity.class.getName(), nextStartedClass());
+        activity.pendingAction = activity.statePasscode;
+        activity.showAd();
+        assertEquals(ActivityCreatePasscode.class.getName(), nextStartedClass());
+    }
+
+    @Test
+    public void aReopenWithinHalfAnHourClosesTheScreenButNotAfterTheClockWraps() {
+        Calendar now = Calendar.getInstance();
+        int seconds = now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND);
+        passcodePrefs.edit().putInt("recent_open_banner", seconds + 3600).commit();
+        assertFalse(open().isFinishing());
+        passcodePrefs.edit().putInt("recent_open_banner", Math.max(1, seconds - 60)).commit();
+        assertTrue(open().isFinishing());
     }
 }

@@ -38,7 +38,6 @@ public class WallpaperFragment extends Fragment {
 	public static String preferencesName = "MY_PREFS";
 
 	String[] imageUrls;
-	ProgressBar loadingBar;
 	DisplayImageOptions displayOptions;
 	Context hostContext;
 	private SharedPreferences prefs;

@@ -71,13 +71,14 @@ public class WallpaperTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         assertEquals(app.getAssets().list("wallpaper").length, pager.getAdapter().getCount());
         assertTrue(pager.getChildCount() > 1);
-        for (int i = 0; i < pager.getChildCount(); i++)
-            for (int wait = 0; wait < 100 && pager.getChildAt(i).findViewById(R.id.loading).getVisibility() != View.GONE; wait++) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View loading = pager.getChildAt(i).findViewById(R.id.loading);
+            for (int wait = 0; wait < 100 && loading.getVisibility() != View.GONE; wait++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-        for (int i = 0; i < pager.getChildCount(); i++)
-            assertEquals(View.GONE, pager.getChildAt(i).findViewById(R.id.loading).getVisibility());
+            assertEquals(View.GONE, loading.getVisibility());
+        }
         for (int i = 0; i < pager.getChildCount(); i++)
             if (pager.getChildAt(i).getLeft() == pager.getScrollX())
                 pager.getChildAt(i).findViewById(R.id.setwallpaper).performClick();

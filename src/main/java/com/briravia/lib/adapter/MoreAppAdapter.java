@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
 import com.fenleno.fingerprint.R;
 import com.briravia.lib.listener.OnAppClickListener;
 import com.briravia.lib.model.AppInfo;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class MoreAppAdapter extends RecyclerView.Adapter {
     public void bindView(AppViewHolder appViewHolder, final int position) {
         final AppInfo info = apps.get(position);
         if (info != null) {
-            ImageLoader.with(context)
+            Picasso.with(context)
                     .load(info.getIconUrl())
                     .into(appViewHolder.icon);
             appViewHolder.name.setText(info.getName());

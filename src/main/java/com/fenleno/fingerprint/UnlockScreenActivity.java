@@ -42,9 +42,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.systembar.tint.StatusBarTint;
 import com.fenleno.main.main.StorageUtils;
 import com.cyrilix.lib.RateHelper;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -263,7 +263,7 @@ public class UnlockScreenActivity extends Activity {
                 if (Build.VERSION.SDK_INT >= 19) {
                     lp.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 }
-                StatusBarTint tp = new StatusBarTint(this); tp.setStatusBarTintEnabled(true); tp.setNavigationBarTintEnabled(true);
+                SystemBarTintManager tintManager = new SystemBarTintManager(this); tintManager.setStatusBarTintEnabled(true); tintManager.setNavigationBarTintEnabled(true);
             }
             windowManager.addView(rootView, lp);
             startService(new Intent(this, LockSVS.class));

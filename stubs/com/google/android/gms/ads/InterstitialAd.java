@@ -23,14 +23,14 @@ public class InterstitialAd {
         this.adListener = adListener;
     }
 
-    /** Whether an ad is loaded: never, without an ad network. */
-    public boolean a() {
+    /** Never, without an ad network. */
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Shows the ad; with nothing to show, the ad is closed at once. */
-    public void b() {
+    /** With nothing to show, the ad is closed at once. */
+    public void show() {
         if (adListener != null)
-            adListener.c();
+            adListener.onAdClosed();
     }
 }

@@ -139,10 +139,10 @@ public class MainActivity extends PreferenceActivity
 
     			// When an ad is ready, the action is deferred to the ad-close callback; otherwise
     			// it runs at once. The same branch order is used in every ad-gated listener below.
-    			if (adInterstitial.a())
+    			if (adInterstitial.isLoaded())
 				{
 					pendingAction = statePasscode;
-					adInterstitial.b();
+					adInterstitial.show();
 				}
 				else
 				{
@@ -165,10 +165,10 @@ public class MainActivity extends PreferenceActivity
         
         backgroundPreferences.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
     		public boolean onPreferenceClick(Preference preference){        		
-    			if (adInterstitial.a())
+    			if (adInterstitial.isLoaded())
 				{
 					pendingAction = stateWallpaper;
-					adInterstitial.b();
+					adInterstitial.show();
 				}
 				else
 				{
@@ -181,10 +181,10 @@ public class MainActivity extends PreferenceActivity
         
         deviceBackgroundPreferences.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
     		public boolean onPreferenceClick(Preference preference){   
-    			if (adInterstitial.a())
+    			if (adInterstitial.isLoaded())
 				{
 					pendingAction = stateImage;
-					adInterstitial.b();
+					adInterstitial.show();
 				}
 				else
 				{
@@ -234,10 +234,10 @@ public class MainActivity extends PreferenceActivity
         
         textPreferences.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
     		public boolean onPreferenceClick(Preference preference){ 
-    			if (adInterstitial.a())
+    			if (adInterstitial.isLoaded())
 				{
 					pendingAction = stateText;
-					adInterstitial.b();
+					adInterstitial.show();
 				}
 				else
 				{
@@ -279,7 +279,7 @@ public class MainActivity extends PreferenceActivity
         // gated click can show one.
         adInterstitial.setAdListener(new AdListener() {
 	 		@Override
-	        public void c() 
+	        public void onAdClosed() 
 	 		{ 		 			
 	 			if (pendingAction == stateUninstall)
 				{
@@ -345,13 +345,13 @@ public class MainActivity extends PreferenceActivity
     private void loadAd(){    	
         // The two builder calls register fixed device ids on the request; the ad is loaded for
         // this activity's single interstitial.
-        AdRequest adRequest = new AdRequest.Builder().b("64D851334A1A738B47C4DF15B80A23D1").b("56C5F6B017D613FE14F1B926BC456E39").a(); 
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("64D851334A1A738B47C4DF15B80A23D1").addTestDevice("56C5F6B017D613FE14F1B926BC456E39").build(); 
         adInterstitial.loadAd(adRequest); 
     }
     
     void showAd() 
     {
-      adInterstitial.b();
+      adInterstitial.show();
 	}
     
     /**

@@ -51,11 +51,9 @@ public class CB extends ImageView {
         paint.setStyle(Paint.Style.FILL);
 
         if (attrs != null) {
-            // Index 0 is the button colour and 1 the shadow colour, in the order of
-            // StyleableAttrs.CB.
-            TypedArray ta = context.obtainStyledAttributes(attrs, StyleResources.StyleableAttrs.CB);
-            buttonColor = ta.getColor(0, buttonColor);
-            shadowColor = ta.getColor(1, shadowColor);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CB);
+            buttonColor = ta.getColor(R.styleable.CB_buttonColor, buttonColor);
+            shadowColor = ta.getColor(R.styleable.CB_shadowColor, shadowColor);
             ta.recycle();
         }
 

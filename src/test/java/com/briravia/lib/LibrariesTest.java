@@ -64,9 +64,9 @@ public class LibrariesTest {
     public void prefsHelperStoresAndReadsBack() {
         PrefsHelper.putLong(app, "launches", 42L);
         PrefsHelper.putString(app, "name", "lock");
-        assertEquals(42L, PrefsHelper.getLong2(app, "launches", 0));
-        assertEquals("lock", PrefsHelper.getString2(app, "name", null));
-        assertEquals(7L, PrefsHelper.getLong2(app, "missing", 7));
+        assertEquals(42L, PrefsHelper.getLong(app, "launches", 0));
+        assertEquals("lock", PrefsHelper.getString(app, "name", null));
+        assertEquals(7L, PrefsHelper.getLong(app, "missing", 7));
     }
 
     @Test

@@ -12,7 +12,7 @@ public class PrefsHelper {
         editor.apply();
     }
 
-    public static long getLong2(Context context, String key, long defValue) {
+    public static long getLong(Context context, String key, long defValue) {
         return context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE)
                 .getLong(key, defValue);
     }
@@ -24,7 +24,7 @@ public class PrefsHelper {
         editor.apply();
     }
 
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         return context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE)
                 .getString(key, defValue);
     }

@@ -50,7 +50,7 @@ public class ListWallpaperActivity extends Activity {
 		}
 		
 		UILApplication.initImageLoader(this);
-		gridView = (GridView) findViewById(R.id.gridview_theme);
+		gridView = findViewById(R.id.gridview_theme);
 	    
 	    WallpaperGridAdapter adapter = new WallpaperGridAdapter(this, R.layout.theme_item, wallpapers);
 	    gridView.setAdapter(adapter);	    

@@ -34,11 +34,11 @@ public class ViewerWallpaperActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_background_view);		
-		pager = (ViewPager) findViewById(R.id.viewPager);
+		pager = findViewById(R.id.viewPager);
 		adapter = new  WallpaperPagerAdapter(ViewerWallpaperActivity.this,wallpapers);
 		pager.setAdapter(adapter);		
 		pager.setCurrentItem(getIntent().getIntExtra("ITEM_POS", 1));
-		button =(Button) findViewById(R.id.btn_viewer);
+		button = findViewById(R.id.btn_viewer);
 		button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

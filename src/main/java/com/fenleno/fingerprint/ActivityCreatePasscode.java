@@ -27,9 +27,9 @@ public class ActivityCreatePasscode extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_passcode_create);
-		passwordField = (EditText)findViewById(R.id.password);
-		confirmField = (EditText)findViewById(R.id.passwordconfirm);
-		okButton = (Button)findViewById(R.id.ok);
+		passwordField = findViewById(R.id.password);
+		confirmField = findViewById(R.id.passwordconfirm);
+		okButton = findViewById(R.id.ok);
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -93,7 +93,7 @@ public class ActivityCreatePasscodeT extends Activity {
         
         enteredDigits = new StringBuilder();
         
-        oneButton = (RelativeLayout)findViewById(R.id.one_btn);
+        oneButton = findViewById(R.id.one_btn);
         oneButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,7 +102,7 @@ public class ActivityCreatePasscodeT extends Activity {
             }
     });
         
-        twoButton = (RelativeLayout)findViewById(R.id.two_btn);
+        twoButton = findViewById(R.id.two_btn);
         twoButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,7 +111,7 @@ public class ActivityCreatePasscodeT extends Activity {
             }
     });
        
-        threeButton = (RelativeLayout)findViewById(R.id.three_btn);
+        threeButton = findViewById(R.id.three_btn);
         threeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,7 +120,7 @@ public class ActivityCreatePasscodeT extends Activity {
             }
     });
 		
-        fourButton = (RelativeLayout)findViewById(R.id.four_btn);
+        fourButton = findViewById(R.id.four_btn);
         fourButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,7 +129,7 @@ public class ActivityCreatePasscodeT extends Activity {
             }
     });
         
-        fiveButton = (RelativeLayout)findViewById(R.id.five_btn);
+        fiveButton = findViewById(R.id.five_btn);
         fiveButton.setOnClickListener(new OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -138,7 +138,7 @@ public class ActivityCreatePasscodeT extends Activity {
         }
     });
         
-        sixButton = (RelativeLayout)findViewById(R.id.six_btn);
+        sixButton = findViewById(R.id.six_btn);
         sixButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,7 +147,7 @@ public class ActivityCreatePasscodeT extends Activity {
             }
     });
 
-        sevenButton = (RelativeLayout)findViewById(R.id.seven_btn);
+        sevenButton = findViewById(R.id.seven_btn);
         sevenButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,7 +155,7 @@ public class ActivityCreatePasscodeT extends Activity {
                     scheduleCheck(); 
             }
     });
-        eightButton = (RelativeLayout)findViewById(R.id.eight_btn);
+        eightButton = findViewById(R.id.eight_btn);
         eightButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,7 +163,7 @@ public class ActivityCreatePasscodeT extends Activity {
                     scheduleCheck();
             }
     });
-        nineButton = (RelativeLayout)findViewById(R.id.nine_btn);
+        nineButton = findViewById(R.id.nine_btn);
         nineButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,7 +172,7 @@ public class ActivityCreatePasscodeT extends Activity {
             }
     });
 
-        zeroButton = (RelativeLayout)findViewById(R.id.zero_btn);
+        zeroButton = findViewById(R.id.zero_btn);
         zeroButton.setOnClickListener(new OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -181,7 +181,7 @@ public class ActivityCreatePasscodeT extends Activity {
         }
     });
 		
-        backButton = (TextView)findViewById(R.id.back_btn);
+        backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -192,7 +192,7 @@ public class ActivityCreatePasscodeT extends Activity {
             	}
             }
         });
-        cancelButton = (TextView)findViewById(R.id.cancel_btn);
+        cancelButton = findViewById(R.id.cancel_btn);
         cancelButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -355,11 +355,11 @@ public class ActivityCreatePasscodeT extends Activity {
 		    }
 	    }
 
-	    pass1Image = (ImageView) findViewById(R.id.imgpass1);
-	    pass2Image = (ImageView) findViewById(R.id.imgpass2);
-	    pass3Image = (ImageView) findViewById(R.id.imgpass3);
-	    pass4Image = (ImageView) findViewById(R.id.imgpass4);
-	    backButtonView = (TextView)findViewById(R.id.back_btn);
+	    pass1Image = findViewById(R.id.imgpass1);
+	    pass2Image = findViewById(R.id.imgpass2);
+	    pass3Image = findViewById(R.id.imgpass3);
+	    pass4Image = findViewById(R.id.imgpass4);
+	    backButtonView = findViewById(R.id.back_btn);
 	    passcodePrefs = getSharedPreferences(passcodePrefsFile, privateMode);
 
 	}

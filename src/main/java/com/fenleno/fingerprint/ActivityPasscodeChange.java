@@ -24,10 +24,10 @@ public class ActivityPasscodeChange extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_passcode_change);
 
-		oldPasswordField = (EditText) findViewById(R.id.passwordold);
-		newPasswordField = (EditText) findViewById(R.id.passwordnew);
-		confirmPasswordField = (EditText) findViewById(R.id.passwordnewconfirm);
-		okButton = (Button) findViewById(R.id.ok);
+		oldPasswordField = findViewById(R.id.passwordold);
+		newPasswordField = findViewById(R.id.passwordnew);
+		confirmPasswordField = findViewById(R.id.passwordnewconfirm);
+		okButton = findViewById(R.id.ok);
 
 		okButton.setOnClickListener(new View.OnClickListener() {
 

@@ -105,7 +105,7 @@ public class ActivityPasscodeConfirm extends Activity
 		
 		passcodeInput = new StringBuilder();
 		
-		oneButton = (RelativeLayout) findViewById(R.id.one_btn);
+		oneButton = findViewById(R.id.one_btn);
 		oneButton.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
@@ -114,7 +114,7 @@ public class ActivityPasscodeConfirm extends Activity
 			}
 		});
 		 
-		twoButton = (RelativeLayout) findViewById(R.id.two_btn);
+		twoButton = findViewById(R.id.two_btn);
 		twoButton.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
@@ -123,7 +123,7 @@ public class ActivityPasscodeConfirm extends Activity
 			}
 		});
 		
-		threeButton = (RelativeLayout) findViewById(R.id.three_btn);
+		threeButton = findViewById(R.id.three_btn);
 		threeButton.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
@@ -132,7 +132,7 @@ public class ActivityPasscodeConfirm extends Activity
 			}
 		});
 		
-		fourButton = (RelativeLayout) findViewById(R.id.four_btn);
+		fourButton = findViewById(R.id.four_btn);
 		fourButton.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
@@ -141,7 +141,7 @@ public class ActivityPasscodeConfirm extends Activity
 			}
 		});
 		
-		fiveButton = (RelativeLayout) findViewById(R.id.five_btn);
+		fiveButton = findViewById(R.id.five_btn);
 		fiveButton.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
@@ -150,7 +150,7 @@ public class ActivityPasscodeConfirm extends Activity
 			}
 		});
 		
-		sixButton = (RelativeLayout) findViewById(R.id.six_btn);
+		sixButton = findViewById(R.id.six_btn);
 		sixButton.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
@@ -159,7 +159,7 @@ public class ActivityPasscodeConfirm extends Activity
 			}
 		});
 		
-		sevenButton = (RelativeLayout) findViewById(R.id.seven_btn);
+		sevenButton = findViewById(R.id.seven_btn);
 		sevenButton.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
@@ -168,7 +168,7 @@ public class ActivityPasscodeConfirm extends Activity
 			}
 		});
 		
-		eightButton = (RelativeLayout) findViewById(R.id.eight_btn);
+		eightButton = findViewById(R.id.eight_btn);
 		eightButton.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
@@ -177,7 +177,7 @@ public class ActivityPasscodeConfirm extends Activity
 			}
 		});
 		
-		nineButton = (RelativeLayout) findViewById(R.id.nine_btn);
+		nineButton = findViewById(R.id.nine_btn);
 		nineButton.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
@@ -186,7 +186,7 @@ public class ActivityPasscodeConfirm extends Activity
 			}
 		});
 		
-		zeroButton = (RelativeLayout) findViewById(R.id.zero_btn);
+		zeroButton = findViewById(R.id.zero_btn);
 		zeroButton.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
@@ -195,7 +195,7 @@ public class ActivityPasscodeConfirm extends Activity
 			}
 		});
 		
-		backButton = (TextView) findViewById(R.id.back_btn);		
+		backButton = findViewById(R.id.back_btn);		
 		backButton.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
@@ -208,7 +208,7 @@ public class ActivityPasscodeConfirm extends Activity
 			}
 		});
 		
-		cancelButton = (TextView) findViewById(R.id.cancel_btn);		
+		cancelButton = findViewById(R.id.cancel_btn);		
 		cancelButton.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
@@ -423,11 +423,11 @@ public class ActivityPasscodeConfirm extends Activity
 				zeroButton.setBackgroundResource(R.drawable.btn0_bg);
 			}
 				
-		dot1 = (ImageView) findViewById(R.id.imgpass1);
-		dot2 = (ImageView) findViewById(R.id.imgpass2);
-		dot3 = (ImageView) findViewById(R.id.imgpass3);
-		dot4 = (ImageView) findViewById(R.id.imgpass4);
-		backButtonView = (TextView) findViewById(R.id.back_btn);
+		dot1 = findViewById(R.id.imgpass1);
+		dot2 = findViewById(R.id.imgpass2);
+		dot3 = findViewById(R.id.imgpass3);
+		dot4 = findViewById(R.id.imgpass4);
+		backButtonView = findViewById(R.id.back_btn);
 	}
 	
 	@Override

@@ -102,7 +102,7 @@ public class ActivityPasscodeOld extends Activity {
 		
 		Calendar.getInstance();
 		enteredDigits = new StringBuilder();
-		oneBtn = (RelativeLayout) findViewById(R.id.one_btn);
+		oneBtn = findViewById(R.id.one_btn);
 		oneBtn.setOnClickListener(new View.OnClickListener() {			 
 			@Override
 			public void onClick(View v) {
@@ -111,7 +111,7 @@ public class ActivityPasscodeOld extends Activity {
 			}
 		});
 		 
-		twoBtn = (RelativeLayout) findViewById(R.id.two_btn);
+		twoBtn = findViewById(R.id.two_btn);
 		twoBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -120,7 +120,7 @@ public class ActivityPasscodeOld extends Activity {
 			}
 		});
  
-		threeBtn = (RelativeLayout) findViewById(R.id.three_btn);
+		threeBtn = findViewById(R.id.three_btn);
 		threeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -129,7 +129,7 @@ public class ActivityPasscodeOld extends Activity {
 			}
 		});
  
-		fourBtn = (RelativeLayout) findViewById(R.id.four_btn);
+		fourBtn = findViewById(R.id.four_btn);
 		fourBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -138,7 +138,7 @@ public class ActivityPasscodeOld extends Activity {
 			}
 		});
  
-		fiveBtn = (RelativeLayout) findViewById(R.id.five_btn);
+		fiveBtn = findViewById(R.id.five_btn);
 		fiveBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -147,7 +147,7 @@ public class ActivityPasscodeOld extends Activity {
 			}
 		});
  
-		sixBtn = (RelativeLayout) findViewById(R.id.six_btn);
+		sixBtn = findViewById(R.id.six_btn);
 		sixBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -156,7 +156,7 @@ public class ActivityPasscodeOld extends Activity {
 			}
 		});
  
-		sevenBtn = (RelativeLayout) findViewById(R.id.seven_btn);
+		sevenBtn = findViewById(R.id.seven_btn);
 		sevenBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -165,7 +165,7 @@ public class ActivityPasscodeOld extends Activity {
 			}
 		});
  
-		eightBtn = (RelativeLayout) findViewById(R.id.eight_btn);
+		eightBtn = findViewById(R.id.eight_btn);
 		eightBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -174,7 +174,7 @@ public class ActivityPasscodeOld extends Activity {
 			}
 		});
  
-		nineBtn = (RelativeLayout) findViewById(R.id.nine_btn);
+		nineBtn = findViewById(R.id.nine_btn);
 		nineBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -183,7 +183,7 @@ public class ActivityPasscodeOld extends Activity {
 			}
 		});
  
-		zeroBtn = (RelativeLayout) findViewById(R.id.zero_btn);
+		zeroBtn = findViewById(R.id.zero_btn);
 		zeroBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -192,7 +192,7 @@ public class ActivityPasscodeOld extends Activity {
 			}
 		});
  
-		backBtn = (TextView) findViewById(R.id.back_btn);
+		backBtn = findViewById(R.id.back_btn);
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -206,7 +206,7 @@ public class ActivityPasscodeOld extends Activity {
 			}
 		});
 		
-		cancelBtn = (TextView) findViewById(R.id.cancel_btn);
+		cancelBtn = findViewById(R.id.cancel_btn);
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -380,13 +380,13 @@ public class ActivityPasscodeOld extends Activity {
 			zeroBtn.setBackgroundResource(R.drawable.btn0_bg);
 		}
 		
-		dot1 = (ImageView) findViewById(R.id.imgpass1);
-		dot2 = (ImageView) findViewById(R.id.imgpass2);
-		dot3 = (ImageView) findViewById(R.id.imgpass3);
-		dot4 = (ImageView) findViewById(R.id.imgpass4);
+		dot1 = findViewById(R.id.imgpass1);
+		dot2 = findViewById(R.id.imgpass2);
+		dot3 = findViewById(R.id.imgpass3);
+		dot4 = findViewById(R.id.imgpass4);
 		// Same view as backBtn; kept as a second reference so updateDots can toggle its
 		// visibility.
-		backBtnText = (TextView) findViewById(R.id.back_btn);
+		backBtnText = findViewById(R.id.back_btn);
 	}
 	
 	@Override

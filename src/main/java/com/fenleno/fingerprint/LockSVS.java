@@ -47,8 +47,8 @@ public class LockSVS extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		batteryIcon = (ImageView) UnlockScreenActivity.rootView.findViewById(R.id.battery_icon);
-		batteryText = (TextView) UnlockScreenActivity.rootView.findViewById(R.id.battery_text);
+		batteryIcon = UnlockScreenActivity.rootView.findViewById(R.id.battery_icon);
+		batteryText = UnlockScreenActivity.rootView.findViewById(R.id.battery_text);
 		registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 	}
 

@@ -181,7 +181,7 @@ public class UnlockScreenActivity extends Activity {
             randomValue = random.nextInt(20);
 
             Bitmap b = null;
-            RelativeLayout main = (RelativeLayout) rootView.findViewById(R.id.main_parent);
+            RelativeLayout main = rootView.findViewById(R.id.main_parent);
             String imgPath = prefs.getString("imagebackground", "");
             SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
             settingsPrefs = getSharedPreferences(passcodePrefsName, mode);
@@ -224,8 +224,8 @@ public class UnlockScreenActivity extends Activity {
                             display.getWidth(),
                             display.getHeight());
                 }
-                ImageView iv = (ImageView) rootView.findViewById(R.id.img_unlock);
-                ImageView iv2 = (ImageView) rootView.findViewById(R.id.img_unlock2);
+                ImageView iv = rootView.findViewById(R.id.img_unlock);
+                ImageView iv2 = rootView.findViewById(R.id.img_unlock2);
                 if (b != null) {
                     iv.setImageBitmap(b);
                     iv2.setImageBitmap(b);
@@ -283,7 +283,7 @@ public class UnlockScreenActivity extends Activity {
             catch (Exception e){}
 
             fadeInAnimation = AnimationUtils.loadAnimation(getBaseContext(), R.anim.icon_fade_in);
-            downLayout = (LinearLayout) rootView.findViewById(R.id.downView);
+            downLayout = rootView.findViewById(R.id.downView);
 
 
     }
@@ -297,26 +297,26 @@ public class UnlockScreenActivity extends Activity {
 
     public void setupFingerprint() {
 
-        TextView timeView = (TextView) rootView.findViewById(R.id.datetime);
+        TextView timeView = rootView.findViewById(R.id.datetime);
         timeView.setTypeface(FontLoader.loadTypeface(appContext, "EurostileLTStd-Cn.otf"));
         Calendar c = Calendar.getInstance();
 
         SimpleDateFormat df = new SimpleDateFormat("EEE, yyyy MMM dd");
         String formattedDate = df.format(c.getTime());
         timeView.setText(formattedDate);
-        DigitalClock digitalClock = (DigitalClock) rootView.findViewById(R.id.digitalClock);
+        DigitalClock digitalClock = rootView.findViewById(R.id.digitalClock);
         digitalClock.setTypeface(FontLoader.loadTypeface(appContext, "DS-DIGIB.TTF"));
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 
-        final ImageView rotation1 = (ImageView) rootView.findViewById(R.id.rotation1);
-        bgVariety = (ImageView) rootView.findViewById(R.id.bg_variety);
-        fingerImg = (ImageView) rootView.findViewById(R.id.finger_img);
-        tipText = (TextView) rootView.findViewById(R.id.tv_tip);
+        final ImageView rotation1 = rootView.findViewById(R.id.rotation1);
+        bgVariety = rootView.findViewById(R.id.bg_variety);
+        fingerImg = rootView.findViewById(R.id.finger_img);
+        tipText = rootView.findViewById(R.id.tv_tip);
         tipText.setText(R.string.long_press);
-        scanImage = (ImageView) rootView.findViewById(R.id.img_scan);
-        ImageView rotation2 = (ImageView) rootView.findViewById(R.id.rotation2);
+        scanImage = rootView.findViewById(R.id.img_scan);
+        ImageView rotation2 = rootView.findViewById(R.id.rotation2);
         startRotation(rotation2, 0);
         final Boolean passcodeEnabled = settingsPrefs.getBoolean("passcode_enabled", false);
 
@@ -526,7 +526,7 @@ public class UnlockScreenActivity extends Activity {
 
         passcodeBuilder = new StringBuilder();
 
-        btn1Layout = (RelativeLayout) rootView.findViewById(R.id.one_btn);
+        btn1Layout = rootView.findViewById(R.id.one_btn);
         btn1Layout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -535,7 +535,7 @@ public class UnlockScreenActivity extends Activity {
 
             }
         });
-        btn2Layout = (RelativeLayout) rootView.findViewById(R.id.two_btn);
+        btn2Layout = rootView.findViewById(R.id.two_btn);
         btn2Layout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -545,7 +545,7 @@ public class UnlockScreenActivity extends Activity {
             }
         });
 
-        btn3Layout = (RelativeLayout) rootView.findViewById(R.id.three_btn);
+        btn3Layout = rootView.findViewById(R.id.three_btn);
         btn3Layout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -554,7 +554,7 @@ public class UnlockScreenActivity extends Activity {
 
             }
         });
-        btn4Layout = (RelativeLayout) rootView.findViewById(R.id.four_btn);
+        btn4Layout = rootView.findViewById(R.id.four_btn);
         btn4Layout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -563,7 +563,7 @@ public class UnlockScreenActivity extends Activity {
 
             }
         });
-        btn5Layout = (RelativeLayout) rootView.findViewById(R.id.five_btn);
+        btn5Layout = rootView.findViewById(R.id.five_btn);
         btn5Layout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -572,7 +572,7 @@ public class UnlockScreenActivity extends Activity {
 
             }
         });
-        btn6Layout = (RelativeLayout) rootView.findViewById(R.id.six_btn);
+        btn6Layout = rootView.findViewById(R.id.six_btn);
         btn6Layout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -581,7 +581,7 @@ public class UnlockScreenActivity extends Activity {
 
             }
         });
-        btn7Layout = (RelativeLayout) rootView.findViewById(R.id.seven_btn);
+        btn7Layout = rootView.findViewById(R.id.seven_btn);
         btn7Layout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -590,7 +590,7 @@ public class UnlockScreenActivity extends Activity {
 
             }
         });
-        btn8Layout = (RelativeLayout) rootView.findViewById(R.id.eight_btn);
+        btn8Layout = rootView.findViewById(R.id.eight_btn);
         btn8Layout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -599,7 +599,7 @@ public class UnlockScreenActivity extends Activity {
 
             }
         });
-        btn9Layout = (RelativeLayout) rootView.findViewById(R.id.nine_btn);
+        btn9Layout = rootView.findViewById(R.id.nine_btn);
         btn9Layout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -608,7 +608,7 @@ public class UnlockScreenActivity extends Activity {
 
             }
         });
-        btn0Layout = (RelativeLayout) rootView.findViewById(R.id.zero_btn);
+        btn0Layout = rootView.findViewById(R.id.zero_btn);
         btn0Layout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -617,7 +617,7 @@ public class UnlockScreenActivity extends Activity {
             }
         });
 
-        backBtn = (TextView) rootView.findViewById(R.id.back_btn);
+        backBtn = rootView.findViewById(R.id.back_btn);
         backBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -630,7 +630,7 @@ public class UnlockScreenActivity extends Activity {
             }
         });
 
-        cancelBtn = (TextView) rootView.findViewById(R.id.cancel_btn);
+        cancelBtn = rootView.findViewById(R.id.cancel_btn);
         cancelBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -829,11 +829,11 @@ public class UnlockScreenActivity extends Activity {
             btn0Layout.setBackgroundResource(R.drawable.btn0_bg);
         }
 
-        passDot1 = (ImageView) rootView.findViewById(R.id.imgpass1);
-        passDot2 = (ImageView) rootView.findViewById(R.id.imgpass2);
-        passDot3 = (ImageView) rootView.findViewById(R.id.imgpass3);
-        passDot4 = (ImageView) rootView.findViewById(R.id.imgpass4);
-        backBtnView = (TextView) rootView.findViewById(R.id.back_btn);
+        passDot1 = rootView.findViewById(R.id.imgpass1);
+        passDot2 = rootView.findViewById(R.id.imgpass2);
+        passDot3 = rootView.findViewById(R.id.imgpass3);
+        passDot4 = rootView.findViewById(R.id.imgpass4);
+        backBtnView = rootView.findViewById(R.id.back_btn);
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 

@@ -81,8 +81,8 @@ public class WallpaperFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.image_pager, container, false);
-		ViewPager pager = (ViewPager) rootView.findViewById(R.id.pager);
-		gallery = (Gallery) rootView.findViewById(R.id.gallery1);
+		ViewPager pager = rootView.findViewById(R.id.pager);
+		gallery = rootView.findViewById(R.id.gallery1);
 		pager.setAdapter(new WallpaperPagerAdapter());
 		return rootView;
 	}
@@ -132,11 +132,10 @@ public class WallpaperFragment extends Fragment {
 					false);
 			assert imageLayout != null;
 
-			final ImageView image = (ImageView) imageLayout.findViewById(R.id.image);
-			Button btnSetwallpaper = (Button) imageLayout
-					.findViewById(R.id.setwallpaper);
+			final ImageView image = imageLayout.findViewById(R.id.image);
+			Button btnSetwallpaper = imageLayout.findViewById(R.id.setwallpaper);
 			// Each page's callback hides its own bar.
-			final ProgressBar loadingBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
+			final ProgressBar loadingBar = imageLayout.findViewById(R.id.loading);
 
 			ImageLoader.getInstance().displayImage(imageUrls[position], image,
 					displayOptions, new SimpleImageLoadingListener() {

@@ -70,8 +70,8 @@ public class MoreAppAdapter extends RecyclerView.Adapter {
 
         AppViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.iv_app);
-            name = (TextView) view.findViewById(R.id.tv_app_name);
+            icon = view.findViewById(R.id.iv_app);
+            name = view.findViewById(R.id.tv_app_name);
         }
     }
 

@@ -65,7 +65,7 @@ public class ActivityCreatePasscode extends Activity {
 	private void enableService() {
 
 		stopService(new Intent(this, MainService.class));
-		startService(new Intent(new Intent(this, MainService.class)));
+		startService(new Intent(this, MainService.class));
 		prefs = getSharedPreferences(passcodePrefsName, prefsMode);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("service_enabled", true);

@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Vibrator;
 import android.util.Log;
 import android.view.Menu;
 import android.view.View;
@@ -392,7 +391,6 @@ public class ActivityCreatePasscodeT extends Activity {
 	        adminComponent = new ComponentName(this, PDAM.class);
 	        adminActive = devicePolicyManager.isAdminActive(adminComponent);
     		if (adminActive) {
-	            devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);						
 	            devicePolicyManager.lockNow();
     		}
     	}							
@@ -418,8 +416,6 @@ public class ActivityCreatePasscodeT extends Activity {
 		new Handler().postDelayed(checkRunnable, 80);
 	}
 	public void proceedIfComplete() {
-	    Vibrator v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
-
 		if (enteredDigits.length() == 4) {
 			Intent createPasscodeConfirm = new Intent(ActivityCreatePasscodeT.this, ActivityPasscodeConfirm.class);
 			createPasscodeConfirm.putExtra("new_password", enteredDigits.toString());

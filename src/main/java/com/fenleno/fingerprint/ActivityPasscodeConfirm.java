@@ -476,7 +476,6 @@ public class ActivityPasscodeConfirm extends Activity
 			
 			if(adminActive)
 			{
-				devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
 				devicePolicyManager.lockNow();
 			}
 		}
@@ -536,7 +535,7 @@ public class ActivityPasscodeConfirm extends Activity
 	private void startProtectionService()
 	{
 		this.stopService(new Intent(this, MainService.class));	
-		this.startService(new Intent(new Intent(this, MainService.class)));
+		this.startService(new Intent(this, MainService.class));
 		
 		prefs = getSharedPreferences(passcodePrefsName, prefsMode);
 		

@@ -100,7 +100,6 @@ public class ActivityPasscodeOld extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_passcode_old);
 		
-		Calendar.getInstance();
 		enteredDigits = new StringBuilder();
 		oneBtn = findViewById(R.id.one_btn);
 		oneBtn.setOnClickListener(new View.OnClickListener() {			 
@@ -439,12 +438,11 @@ public class ActivityPasscodeOld extends Activity {
 		
 		// lockNow is only called when the PDAM admin component is active, because the device
 		// policy service rejects it otherwise.
-		devicePolicy = (DevicePolicyManager)getSystemService(ActivityPasscodeOld.this.DEVICE_POLICY_SERVICE);
+		devicePolicy = (DevicePolicyManager)getSystemService(Context.DEVICE_POLICY_SERVICE);
         adminComponent = new ComponentName(ActivityPasscodeOld.this, PDAM.class);
         adminActive = devicePolicy.isAdminActive(adminComponent);
         
         if(adminActive){   
-            devicePolicy = (DevicePolicyManager)getSystemService(ActivityPasscodeOld.this.DEVICE_POLICY_SERVICE);
             devicePolicy.lockNow();
         }
 	}

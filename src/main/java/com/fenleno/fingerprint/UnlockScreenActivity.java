@@ -19,7 +19,6 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
@@ -175,7 +174,6 @@ public class UnlockScreenActivity extends Activity {
 
 
 
-            windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             rootView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_screen_passcode, null);
             Random random = new Random();
             randomValue = random.nextInt(20);
@@ -188,9 +186,6 @@ public class UnlockScreenActivity extends Activity {
             String devImgPath = sharedPrefs.getString("deviceimagebackground", "");
 
             try {
-                if (b != null) {
-                    b.recycle();
-                }
                 if (!imgPath.equals("") && devImgPath.equalsIgnoreCase("")) {
                     Display display = ((WindowManager) this.getSystemService(
                             Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -236,8 +231,6 @@ public class UnlockScreenActivity extends Activity {
 
             }
 
-            windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT,
@@ -272,9 +265,6 @@ public class UnlockScreenActivity extends Activity {
             setupKeypad();
             setupFingerprint();
 
-
-            DisplayMetrics metrics = new DisplayMetrics();
-            this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
             fingerprintHelper = new OverlayHelper();
             try{
@@ -518,12 +508,6 @@ public class UnlockScreenActivity extends Activity {
     private Handler handler = new Handler();
 
     public void setupKeypad() {
-        Calendar c = Calendar.getInstance();
-
-        SimpleDateFormat df = new SimpleDateFormat("EEE, yyyy MMM dd");
-
-        String formattedDate = df.format(c.getTime());
-
         passcodeBuilder = new StringBuilder();
 
         btn1Layout = rootView.findViewById(R.id.one_btn);
@@ -866,8 +850,6 @@ public class UnlockScreenActivity extends Activity {
         String password = prefs.getString("password", "");
 
         if (passcodeBuilder.toString().equals(password)) {
-
-            prefs = getSharedPreferences(prefsName, mode);
 
             Calendar cal = Calendar.getInstance();
             int hourSeconds = cal.get(Calendar.HOUR_OF_DAY) * 60 * 60;

@@ -256,10 +256,9 @@ public class MainActivity extends PreferenceActivity
         adminActive = devicePolicyManager.isAdminActive(adminComponent);
         if (!adminActive)
         {
-        	Preference disableAdmin = (Preference) findPreference("disableAdmin");
-        	Preference temp = disableAdmin;
+        	Preference disableAdmin = findPreference("disableAdmin");
             // The disable entry is shown only while admin is active.
-            getPreferenceScreen().removePreference(temp);
+            getPreferenceScreen().removePreference(disableAdmin);
         }
         
         Intent callerIntent = getIntent();
@@ -379,7 +378,7 @@ public class MainActivity extends PreferenceActivity
 			if (data != null)
 				if (data.getData()!=null)
 					if (resultCode == RESULT_OK) {
-						SharedPreferences.Editor editor = android.preference.PreferenceManager.getDefaultSharedPreferences(this).edit();
+						SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 						editor.putString("deviceimagebackground", data.getDataString());
 						editor.commit();
 						prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
@@ -448,7 +447,7 @@ public class MainActivity extends PreferenceActivity
 		editor.putBoolean("service_enabled", true);
 		editor.commit();
 		Intent intent =new Intent(this, MainService.class);						
-		startService(new Intent(intent));			
+		startService(intent);			
 	}
 
 	@Override
@@ -475,7 +474,7 @@ public class MainActivity extends PreferenceActivity
 	{
 		super.onResume();
 		prefs = this.getSharedPreferences(passcodePrefsName, Context.MODE_PRIVATE);
-		if(Boolean.valueOf(prefs.getBoolean("service_enabled", false)))
+		if(prefs.getBoolean("service_enabled", false))
 		{			
     		serviceEnabledPref =  (CheckBoxPreference) findPreference("service_enabled");
 			serviceEnabledPref.setChecked(true);

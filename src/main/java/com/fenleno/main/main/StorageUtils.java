@@ -32,7 +32,7 @@ public final class StorageUtils {
      * class loads.
      */
     public static void initPaths(){
-        externalRoot = android.os.Environment.getExternalStorageDirectory().getPath();
+        externalRoot = Environment.getExternalStorageDirectory().getPath();
         internalRoot = UILApplication.getInstance().getApplicationContext().getFilesDir().getAbsolutePath();
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
             storageRoot = externalRoot;		

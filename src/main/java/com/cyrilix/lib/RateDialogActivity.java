@@ -19,7 +19,7 @@ public class RateDialogActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R2.layout.rate_dialog_activity);
-        final SharedPreferences prefs = getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+        final SharedPreferences prefs = getApplicationContext().getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         findViewById(R2.id.btn_later).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,7 +15,7 @@ public class RateHelper {
         boolean show = false;
         // Uses the application context so the preferences lookup does not hold onto a short-lived
         // caller context.
-        SharedPreferences myPrefs = context.getApplicationContext().getSharedPreferences(RateDialogActivity.PREFS_NAME, 0);
+        SharedPreferences myPrefs = context.getApplicationContext().getSharedPreferences(RateDialogActivity.PREFS_NAME, Context.MODE_PRIVATE);
         // A missing counter reads as 0, so the dialog shows on a fresh install.
         int count = myPrefs.getInt(RateDialogActivity.KEY_COUNT, 0);
         // Shows while the count is 0 through 5 inclusive (six values); this method never changes

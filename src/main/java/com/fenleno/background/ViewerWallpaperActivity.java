@@ -3,6 +3,7 @@ package com.fenleno.background;
 import adapters.WallpaperPagerAdapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ public class ViewerWallpaperActivity extends Activity {
 	Button button;
 	private SharedPreferences prefs;
 	public static String prefsName = "MY_PREFS";
-	int prefsMode = 0;
+	int prefsMode = Context.MODE_PRIVATE;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -1,6 +1,7 @@
 package com.fenleno.fingerprint;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ public class ActivityCreatePasscode extends Activity {
 	private SharedPreferences prefs;
 	public static String prefsName = "MY_PREFS";
 	public static String passcodePrefsName = "passcode.photokeypad.preferences";
-	int prefsMode = 0;
+	int prefsMode = Context.MODE_PRIVATE;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

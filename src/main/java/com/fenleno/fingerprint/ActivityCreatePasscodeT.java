@@ -50,7 +50,7 @@ public class ActivityCreatePasscodeT extends Activity {
 	DevicePolicyManager devicePolicyManager;
 	ComponentName adminComponent;										
 	String imagePaths;
-	int privateMode = 0;
+	int privateMode = Context.MODE_PRIVATE;
 	boolean adminActive = false;
 	private int unlockTimeout = 60;
 	private int resumeTimeout = 30;
@@ -416,7 +416,7 @@ public class ActivityCreatePasscodeT extends Activity {
 		new Handler().postDelayed(checkRunnable, 80);
 	}
 	public void proceedIfComplete() {
-		if (enteredDigits.length() == 4) {
+		if (enteredDigits.length() == maxDigits) {
 			Intent createPasscodeConfirm = new Intent(ActivityCreatePasscodeT.this, ActivityPasscodeConfirm.class);
 			createPasscodeConfirm.putExtra("new_password", enteredDigits.toString());
 			startActivity(createPasscodeConfirm);	

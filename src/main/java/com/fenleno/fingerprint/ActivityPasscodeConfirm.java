@@ -452,7 +452,7 @@ public class ActivityPasscodeConfirm extends Activity
 	
 	void lockIfTimedOut()
 	{
-		lockPrefs = getSharedPreferences("passcode.photokeypad.preferences", prefsMode);
+		lockPrefs = getSharedPreferences(passcodePrefsName, prefsMode);
 		
 		int unlockTime = lockPrefs.getInt("recent_unlock", 0);
 		int resumeTime = lockPrefs.getInt("recent_resume", 0);

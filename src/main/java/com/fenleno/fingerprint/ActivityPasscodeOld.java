@@ -48,7 +48,7 @@ public class ActivityPasscodeOld extends Activity {
 	private StringBuilder enteredDigits;
 	private int maxDigits = 4;
 	private int digitCount;
-	int prefsMode = 0;
+	int prefsMode = Context.MODE_PRIVATE;
 	private SharedPreferences passcodePrefs;
 
 	boolean adminActive = false;
@@ -471,7 +471,7 @@ public class ActivityPasscodeOld extends Activity {
 		} else {
 			// Failure feedback only fires on a full four-digit entry; shorter mismatches are
 			// treated as still typing.
-			if (enteredDigits.length() == 4) {
+			if (enteredDigits.length() == maxDigits) {
 				vibrator.vibrate(200);
 				Handler errorHandler = new Handler();
 				Animation ani = AnimationUtils.loadAnimation(ActivityPasscodeOld.this, R.anim.shake);

@@ -14,7 +14,7 @@ public class CallHandler extends BroadcastReceiver{
 	
 	private SharedPreferences prefs;
 	public static String prefsName = "passcode.photokeypad.preferences";
-	int prefsMode = 0;
+	int prefsMode = Context.MODE_PRIVATE;
 	Boolean incomingState;
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -250,10 +250,10 @@ public class UnlockScreenActivity extends Activity {
 
                 lp.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 lp.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
             } else {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     lp.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 }
                 SystemBarTintManager tintManager = new SystemBarTintManager(this); tintManager.setStatusBarTintEnabled(true); tintManager.setNavigationBarTintEnabled(true);
@@ -893,7 +893,7 @@ public class UnlockScreenActivity extends Activity {
 
         } else {
 
-            if (passcodeBuilder.length() == 4) {
+            if (passcodeBuilder.length() == maxLength) {
 
                 v.vibrate(200);
                 Handler handler = new Handler();

@@ -38,8 +38,8 @@ public class ActivityPasscodeChange extends Activity {
 				String oldPassword = prefs.getString("password", "");
 				String oldPasswordAttempt = oldPasswordField.getText()
 						.toString();
-				String newPassword = confirmPasswordField.getText().toString();
-				String confirmNewPassword = newPasswordField.getText()
+				String newPassword = newPasswordField.getText().toString();
+				String confirmNewPassword = confirmPasswordField.getText()
 						.toString();
 
 				if (!oldPassword.equals(oldPasswordAttempt)) {
@@ -49,7 +49,7 @@ public class ActivityPasscodeChange extends Activity {
 				} else if (confirmNewPassword.equals(newPassword)
 						&& oldPassword.equals(oldPasswordAttempt) && !confirmNewPassword.matches("")) {
 					SharedPreferences.Editor editor = prefs.edit();
-					editor.putString("password", confirmNewPassword);
+					editor.putString("password", newPassword);
 					editor.commit();
 					finish();
 				} else {

@@ -18,21 +18,20 @@ public class UnLock extends BroadcastReceiver {
 	int prefsMode = Context.MODE_PRIVATE;
 
 	private SharedPreferences passcodePrefs;
-	private SharedPreferences myPrefs;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Both the incoming flags and service_enabled are read from the passcode file, not
 		// MY_PREFS.
-		myPrefs = context.getSharedPreferences(passcodePrefsName, prefsMode);
-		Boolean incommingState = myPrefs.getBoolean("incomming_state", false);
+		passcodePrefs = context.getSharedPreferences(passcodePrefsName, prefsMode);
+		Boolean incommingState = passcodePrefs.getBoolean("incomming_state", false);
 
 		// getAction() may be null for an explicit intent, which would throw here.
 		if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 
 			if (incommingState == false) {
 
-				long incommingTime = myPrefs.getLong(
+				long incommingTime = passcodePrefs.getLong(
 						"incomming_recent_milisecond", 0);
 				long diffValue = System.currentTimeMillis() - incommingTime;
 				// Skips locking within 2 seconds of the recorded incoming time; for example, 1500

@@ -51,7 +51,7 @@ public final class FirebaseAnalytics {
     /**
      * Accepts a registrant and does nothing with it; callers get no callback.
      */
-    public static void register(@NonNull Registrant isEnabled) {
+    public static void register(@NonNull Registrant registrant) {
 
     }
 

@@ -91,7 +91,6 @@ public class ActivityPasscodeConfirm extends Activity
 	String spareImagePath9 = "None";
 	String spareImagePath10 = "None";
 	
-//////////// ###################### LIFECYCLE ###################### ////////////	
 	@SuppressLint("ResourceAsColor")
 	@Override
 	protected void onCreate(Bundle savedInstanceState)

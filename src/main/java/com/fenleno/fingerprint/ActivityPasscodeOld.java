@@ -53,8 +53,8 @@ public class ActivityPasscodeOld extends Activity {
 
 	boolean adminActive = false;
 	/**
-	 * Compared with seconds-of-day values, so it only makes sense while both stamps share the same
-	 * twelve-hour clock window.
+	 * Compared with seconds-of-day values, so it only makes sense while both stamps fall on the same
+	 * day.
 	 */
 	private int lockDelaySec = 60; // seconds since the last unlock before auto-locking
 	private int resumeDelaySec = 30; // seconds since the last resume before auto-locking

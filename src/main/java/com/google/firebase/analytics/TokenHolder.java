@@ -23,9 +23,8 @@ public final class TokenHolder {
      */
     @Override
     public final boolean equals(Object o) {
-        // The double negation is just instanceof; null and other types yield false before the cast
-        // runs.
-        return !(!(o instanceof TokenHolder))
+        // null and other types yield false before the cast runs.
+        return o instanceof TokenHolder
                 && Objects.equal(token, ((TokenHolder) o).token);
 
     }

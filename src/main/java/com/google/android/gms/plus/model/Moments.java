@@ -7,47 +7,47 @@ public interface Moments
   extends Freezable
 {
   @Deprecated
-  public static abstract interface Activities
+  public interface Activities
     extends Freezable
   {
     @Deprecated
-    public static abstract interface Details
+    public interface Details
       extends Freezable
     {}
     
     @Deprecated
-    public static abstract interface Summary
+    public interface Summary
       extends Freezable
     {}
   }
   
   @Deprecated
-  public static abstract interface Items
+  public interface Items
     extends Freezable
   {}
   
   @Deprecated
-  public static abstract interface Results
+  public interface Results
     extends Freezable
   {}
   
   @Deprecated
-  public static abstract interface Tags
+  public interface Tags
     extends Freezable
   {}
   
   @Deprecated
-  public static abstract interface Targets
+  public interface Targets
     extends Freezable
   {}
   
   @Deprecated
-  public static abstract interface Urls
+  public interface Urls
     extends Freezable
   {}
   
   @Deprecated
-  public static abstract interface Images
+  public interface Images
     extends Freezable
   {}
 }

@@ -52,8 +52,6 @@ public class UnLock extends BroadcastReceiver {
 
 		} else if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 
-			passcodePrefs = context.getSharedPreferences(passcodePrefsName,
-					prefsMode);
 			Boolean serviceEnabled = passcodePrefs.getBoolean("service_enabled",
 					false);
 
